@@ -1,0 +1,12 @@
+// Stand-in for React Native's ReactApplicationContext (its real classes need React Native's
+// native library): a Context wrapper around the application's context.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class ReactApplicationContext extends ContextWrapper {
+    public ReactApplicationContext(Context context) {
+        super(context);
+    }
+}
