@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A loader that a ModelLoaderFactory builds.
+ */
+public interface ModelLoader {
+}
