@@ -301,7 +301,7 @@ public final class PageSettings extends ExtendableMessageBase {
         // Header and footer share the same default instance.
         PageSettings.DEFAULT_INSTANCE.footer = defaultHeader;
         PageSettings.DEFAULT_INSTANCE.pageLimit = 0;
-        PageSettings.DEFAULT_INSTANCE.entries = (List<PageEntry>) Collections.emptyList();
+        PageSettings.DEFAULT_INSTANCE.entries = Collections.emptyList();
         PageSettings.DEFAULT_INSTANCE.options = PageOptions.DEFAULT_INSTANCE;
     }
 
