@@ -62,7 +62,7 @@ abstract class ResourceLoader {
             return movedUri
         }
 
-        fun instantiateGlideModule(className: String) {
+        fun instantiateGlideModule(className: String): GlideModule {
             val cls: Class<*>
             try {
                 // A missing class is reported as IllegalArgumentException with the lookup error as
@@ -74,6 +74,7 @@ abstract class ResourceLoader {
 
             try {
                 val newInstance = cls.getDeclaredConstructor().newInstance()
+                if (newInstance is GlideModule) return newInstance
                 throw RuntimeException("Expected instanceof GlideModule, but found: $newInstance")
             } catch (e: InstantiationException) {
                 throwInstantiationError(cls, e)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A module that configures the image loader, made by class name (instantiateGlideModule). */
+interface GlideModule
