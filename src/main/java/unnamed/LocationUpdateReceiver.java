@@ -12,7 +12,10 @@ import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.WeakHashMap;
+
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Keeps one active request and the platform listener for it. Listens for provider changes so the
@@ -163,7 +166,7 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
                     break;
 
                 default:
-                    throw new NoBranchMatchedException(0);
+                    throw new NoWhenBranchMatchedException();
             }
 
             if (!(requestQualityFromAccuracy == 104 || requestQualityFromAccuracy == 102 || requestQualityFromAccuracy == 100)) {
@@ -224,7 +227,7 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
 
             String activeProviderName = LocationProviderResolver.resolveProvider(((LocationRequestSpec) active.first).accuracy, this.context, this.locationManager);
             // If the fitting provider has not changed, the existing listener is kept.
-            if (passive != null && Equality.areEqual((String) passive.second, activeProviderName)) {
+            if (passive != null && Objects.equals(passive.second, activeProviderName)) {
                 return;
             }
 

@@ -53,7 +53,7 @@ public final class MediaSource {
         if (this != obj) {
             // Double.compare matches hashCode's boxed Double: NaN equals NaN, and 0.0 differs from
             // -0.0. Strategy is compared by identity.
-            return (obj != null && MediaSource.class.equals(obj.getClass())) && (Double.compare(((MediaSource) obj).scale, scale) == 0) && (isLocal == ((MediaSource) obj).isLocal) && Equality.equal(uri, ((MediaSource) obj).uri) && Equality.equal(source, ((MediaSource) obj).source) && (strategy == ((MediaSource) obj).strategy);
+            return (obj != null && MediaSource.class.equals(obj.getClass())) && (Double.compare(((MediaSource) obj).scale, scale) == 0) && (isLocal == ((MediaSource) obj).isLocal) && Objects.equals(uri, ((MediaSource) obj).uri) && Objects.equals(source, ((MediaSource) obj).source) && (strategy == ((MediaSource) obj).strategy);
         }
         return true;
     }

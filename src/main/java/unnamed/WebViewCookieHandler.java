@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Bridges java.net cookie handling to the WebView CookieManager, so HTTP requests and WebViews
@@ -48,10 +51,10 @@ public final class WebViewCookieHandler extends CookieHandler {
         // With no stored cookies the result is an empty map, not a Cookie header with an empty
         // value.
         if (cookies != null && cookies.length() != 0) {
-            List cookie = CookiesKt.listOf(cookies);
-            result = HeaderMaps.mapOf(new Pair<>("Cookie", cookie));
+            List cookie = CollectionsKt.listOf(cookies);
+            result = MapsKt.mapOf(new Pair<>("Cookie", cookie));
         } else {
-            result = EmptyMapHolder.INSTANCE;
+            result = MapsKt.emptyMap();
         }
 
         return result;
@@ -65,8 +68,8 @@ public final class WebViewCookieHandler extends CookieHandler {
         while (true) {
             String key;
             List value;
-            // Skips entries until one whose key TextMatching matches against Set-cookie or
-            // Set-cookie2.
+            // Skips entries until one whose key is Set-cookie or Set-cookie2, in any letter case (a
+            // null key, the status line, matches neither).
             do {
                 if (!entryIterator.hasNext()) {
                     return;
@@ -75,7 +78,7 @@ public final class WebViewCookieHandler extends CookieHandler {
                 Map.Entry entry = (Map.Entry) entryIterator.next();
                 key = (String) entry.getKey();
                 value = (List) entry.getValue();
-            } while (!TextMatching.matches(key, "Set-cookie") && !TextMatching.matches(key, "Set-cookie2"));
+            } while (!StringsKt.equals(key, "Set-cookie", true) && !StringsKt.equals(key, "Set-cookie2", true));
 
             Iterator cookieIterator = value.iterator();
 
