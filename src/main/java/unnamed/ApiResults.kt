@@ -15,7 +15,7 @@ class ResultSink {
 }
 
 /** An API call that failed with status. */
-open class ApiFailure(val status: Status) : Exception("Status code ${status.i}")
+open class ApiFailure(val status: Status) : Exception("Status code ${status.statusCode}")
 
 /** A failed API call whose status has a resolution to start. */
 class ResolvableApiFailure(status: Status) : ApiFailure(status)

@@ -149,13 +149,13 @@ abstract class ResourceLoader {
             obj: Any?,
             sink: ResultSink
         ) {
-            // A non-positive i sets the result. Otherwise the task fails, as ResolvableApiFailure
-            // when k is non-null.
-            if (status.i <= 0) {
+            // A non-positive status code sets the result. Otherwise the task fails, as
+            // ResolvableApiFailure when the status has a resolution.
+            if (status.statusCode <= 0) {
                 sink.setResult(obj)
                 return
             }
-            sink.task.setException(if (status.k != null) ResolvableApiFailure(status) else ApiFailure(status))
+            sink.task.setException(if (status.hasResolution()) ResolvableApiFailure(status) else ApiFailure(status))
         }
 
         // Runs under lock so the extra check, the start and the acquire are not interleaved with

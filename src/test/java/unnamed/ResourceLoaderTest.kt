@@ -79,12 +79,12 @@ class ResourceLoaderTest {
     }
 
     @Test fun setsResultFromStatus() {
-        val ok = ResultSink().also { ResourceLoader.setResultFromStatus(Status(0, null), "r", it) }
+        val ok = ResultSink().also { ResourceLoader.setResultFromStatus(Status(0), "r", it) }
         assertEquals("r", ok.task.result)
-        val failed = ResultSink().also { ResourceLoader.setResultFromStatus(Status(8, null), "r", it) }
+        val failed = ResultSink().also { ResourceLoader.setResultFromStatus(Status(8), "r", it) }
         assertTrue(failed.task.isFaulted && failed.task.error !is ResolvableApiFailure)
         val intent = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0, Intent(), PendingIntent.FLAG_IMMUTABLE)
-        val resolvable = ResultSink().also { ResourceLoader.setResultFromStatus(Status(6, intent), "r", it) }
+        val resolvable = ResultSink().also { ResourceLoader.setResultFromStatus(Status(6, null, intent), "r", it) }
         assertTrue(resolvable.task.error is ResolvableApiFailure)
     }
 
