@@ -1,10 +1,8 @@
 package unnamed
 
-import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.CancellationException
-import kotlin.coroutines.CoroutineContext
 
 /** The flow runSuspendBlock collects. */
 typealias FlowSource = Flow<Any?>
@@ -24,7 +22,3 @@ class CollectorLambda(val id: Int, private val holder: ValueHolder) : FlowCollec
 
 /** Stops a flow early; owner is the collector that raised it, the only one that absorbs it. */
 class AbortSignal(val owner: Any) : CancellationException("Flow was aborted, no more elements needed")
-
-object CoroutineChecks {
-    fun ensureActive(context: CoroutineContext) = context.ensureActive()
-}

@@ -18,36 +18,20 @@ object FontAxes {
     // The wght axis's min..max from the font's fvar table, null without one. OpenType is big
     // endian: 12 header bytes, then 16-byte table records (tag, checksum, offset, length); fvar
     // gives its axes' offset, count and size; an axis is tag, then min, default, max as 16.16.
-    fun weightRange(font: ByteBuffer): BoundedRange? {
+    fun weightRange(font: ByteBuffer): IntRange? {
         for (i in 0 until u16(font, 4)) {
             if (font.getInt(12 + 16 * i) != tag("fvar")) continue
             val fvar = font.getInt(12 + 16 * i + 8)
             for (a in 0 until u16(font, fvar + 8)) {
                 val axis = fvar + u16(font, fvar + 4) + a * u16(font, fvar + 10)
-                if (font.getInt(axis) == tag("wght")) return BoundedRange(font.getInt(axis + 4) shr 16, font.getInt(axis + 12) shr 16, 1)
+                if (font.getInt(axis) == tag("wght")) return IntRange(font.getInt(axis + 4) shr 16, font.getInt(axis + 12) shr 16)
             }
         }
         return null
     }
 
     // The standard weights 100, 200 ... 900 inside the range.
-    fun weights(range: BoundedRange) = (100..900 step 100).filter { it >= range.first && it <= range.last }
-}
-
-/** Font.Builder steps, handed on to it. */
-object FontBuilders {
-    fun create(buffer: ByteBuffer) = Font.Builder(buffer)
-
-    fun setWeight(builder: Font.Builder, weight: Int) = builder.setWeight(weight)
-
-    fun setSlant(builder: Font.Builder, slant: Int) = builder.setSlant(slant)
-}
-
-typealias FontBuilderSetters = FontBuilders
-
-/** No fonts. */
-object EmptyItems {
-    val INSTANCE: List<Font> get() = emptyList()
+    fun weights(range: IntRange) = (100..900 step 100).filter { it >= range.first && it <= range.last }
 }
 
 /** The font to use and the variable fonts built for its weights (none for a static font). */

@@ -22,6 +22,7 @@ import java.util.Objects
 
 import kotlin.Pair
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlin.math.abs
 
 abstract class ResourceLoader {
@@ -100,9 +101,9 @@ abstract class ResourceLoader {
                 else -> when (readableArray.getType(index)) {
                     ReadableType.String -> {
                         val string = readableArray.getString(index)
-                        if (string != null && StringMatching.endsWith(string, "%", false)) {
+                        if (string != null && string.endsWith("%")) {
                             try {
-                                val number = StringSlicing.dropLast(1, string)
+                                val number = string.dropLast(1)
                                 return (number.toDouble() * value / 100.0).toFloat()
                             } catch (e: NumberFormatException) {
                                 return fallback
@@ -139,9 +140,7 @@ abstract class ResourceLoader {
                 }
                 return if (fallback2 != null) fallback2 else fallback
             }
-            return CollectionOps.selectSingle(
-                if (fallback2 != null) CollectionOps.toDistinctSet(SetOps.combine(enums, fallback2)) else enums
-            )
+            return (if (fallback2 != null) enums + fallback2 else enums).singleOrNull()
         }
 
         fun setResultFromStatus(
@@ -186,12 +185,11 @@ abstract class ResourceLoader {
 
         // Keeps the receiver's direction: a range with a negative step given withStep(2) gets step
         // -2.
-        fun SteppedRange.withStep(step: Int): SteppedRange {
-            val z = step > 0
-            if (!z) {
+        fun IntProgression.withStep(step: Int): IntProgression {
+            if (step <= 0) {
                 throw IllegalArgumentException("Step must be positive, was: $step.")
             }
-            return SteppedRange(
+            return IntProgression.fromClosedRange(
                 this.first,
                 this.last,
                 if (this.step > 0) step else -step
@@ -236,8 +234,8 @@ abstract class ResourceLoader {
 
         // until - 1 would overflow at Int.MIN_VALUE, so that bound yields EMPTY. 0.until(3) is
         // 0..2 with step 1.
-        fun Int.until(until: Int): BoundedRange =
-            if (until <= Int.MIN_VALUE) BoundedRange.EMPTY else BoundedRange(this, until - 1, 1)
+        fun Int.until(until: Int): IntRange =
+            if (until <= Int.MIN_VALUE) IntRange.EMPTY else IntRange(this, until - 1)
 
         // Any character at or above 128 counts, letter or not.
         fun hasLetter(input: String): Boolean {
@@ -261,7 +259,7 @@ abstract class ResourceLoader {
                 if (abort.owner !== collector) {
                     throw abort
                 }
-                CoroutineChecks.ensureActive(coroutineContext)
+                coroutineContext.ensureActive()
             }
             return holder.value
         }
@@ -438,7 +436,7 @@ abstract class ResourceLoader {
         // An empty range throws instead of returning a bound.
         fun coerceInIntRange(
             value: Int,
-            sourceRange: BoundedRange
+            sourceRange: IntRange
         ): Int {
             val i = sourceRange.last
             val i2 = sourceRange.first
@@ -595,7 +593,7 @@ abstract class ResourceLoader {
             debugName: String,
             iterable: Iterable<Scope>
         ): Scope {
-            val scopes = ScopeList()
+            val scopes = ArrayList<Scope>()
             val i = iterable.iterator()
             while (i.hasNext()) {
                 val scope = i.next()
@@ -603,12 +601,12 @@ abstract class ResourceLoader {
                     continue
                 }
                 if (scope is ChainedScope) {
-                    CollectionAdds.addAll(scopes, scope.parts)
+                    scopes.addAll(scope.parts)
                 } else {
                     scopes.add(scope)
                 }
             }
-            val count = scopes.count
+            val count = scopes.size
             return if (count != 0) {
                 if (count != 1) {
                     @Suppress("UNCHECKED_CAST")
@@ -627,7 +625,7 @@ abstract class ResourceLoader {
                 ArrayList<Method>? {
             val list =
                 getUnboxNames(TypeNormalizer.normalize(type)) ?: return null
-            val list2 = ArrayList<String>(Sizes.sizeOrDefault(list))
+            val list2 = ArrayList<String>(list.size)
             val it = list.iterator()
             while (it.hasNext()) {
                 list2.add("unbox-impl-" + it.next())
@@ -635,7 +633,7 @@ abstract class ResourceLoader {
             val classifier = type.typeConstructor().declaration()
             val ownerClass = JavaClasses.javaClassOf(classifier as ClassDeclaration)!!
             val list3 = ArrayList<Method>(
-                Sizes.sizeOrDefault(list2)
+                list2.size
             )
             for (str2 in list2) {
                 list3.add(ownerClass.getDeclaredMethod(str2))
@@ -662,16 +660,15 @@ abstract class ResourceLoader {
 
                 val memberNames:
                         List<String> = if (unboxNames != null) {
-                    val list4 = ArrayList<String>(Sizes.sizeOrDefault(unboxNames))
+                    val list4 = ArrayList<String>(unboxNames.size)
                     for (str in unboxNames) {
                         list4.add(first.asString() + "-" + str)
                     }
                     list4
                 } else {
-                    @Suppress("UNCHECKED_CAST")
-                    Lists.singletonOf(first.asString()) as List<String>
+                    listOf(first.asString())
                 }
-                CollectionAdds.addAllFrom(names, memberNames)
+                names.addAll(memberNames)
             }
             return names
         }
@@ -682,11 +679,11 @@ abstract class ResourceLoader {
 
         @Throws(IOException::class)
         fun createVariableFont(buffer: ByteBuffer, weight: Int, value: Int, input: String?): Font {
-            val builder = FontBuilders.create(buffer)
+            val builder = Font.Builder(buffer)
                 .setFontVariationSettings("'wght' $weight")
                 .setWeight(value)
 
-            if (input != null) FontBuilders.setSlant(builder, if (input == "italic") 1 else 0)
+            if (input != null) builder.setSlant(if (input == "italic") 1 else 0)
             return builder.build()
         }
 
@@ -699,18 +696,18 @@ abstract class ResourceLoader {
                 // Read the weight range of the font's axes
                 FontAxes.weightRange(it)
             }
-            val noFonts = EmptyItems.INSTANCE
+            val noFonts = emptyList<Font>()
             if (axes == null) {
                 val builder = mergedInput.builder()
 
                 // Apply weight when provided
                 record.weight?.let {
-                    FontBuilderSetters.setWeight(builder, it.toInt())
+                    builder.setWeight(it.toInt())
                 }
 
                 // Apply style when provided
                 record.style?.let {
-                    FontBuilderSetters.setSlant(builder, if (it == "italic") 1 else 0)
+                    builder.setSlant(if (it == "italic") 1 else 0)
                 }
 
                 return FontLoadResult(Objects.requireNonNull(builder.build()), noFonts)
@@ -724,8 +721,7 @@ abstract class ResourceLoader {
                     noFonts
                 )
             } else {
-                @Suppress("UNCHECKED_CAST")
-                val possibleWeights = FontAxes.weights(axes) as Iterable<Number>
+                val possibleWeights = FontAxes.weights(axes)
                 val variableFonts = possibleWeights
                     .map { weight ->
                         val intValue = weight.toInt()

@@ -10,8 +10,3 @@ object EmptyScope : Scope {
 
 /** Several scopes taken as one, named for debugging. */
 class ChainedScope(val debugName: String, val parts: Array<Scope>) : Scope
-
-/** The scopes gathered while combining. */
-class ScopeList : ArrayList<Scope>() {
-    val count get() = size
-}

@@ -3,6 +3,7 @@ package unnamed
 import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.fonts.Font
 import android.graphics.fonts.FontStyle
 import android.net.Uri
 import com.facebook.react.bridge.ReadableArray
@@ -101,15 +102,15 @@ class ResourceLoaderTest {
     }
 
     @Test fun ranges() = with(ResourceLoader) {
-        assertEquals(-2, SteppedRange(9, 0, -1).withStep(2).step)
-        fails(IllegalArgumentException::class.java) { SteppedRange(0, 9, 1).withStep(0) }
+        assertEquals(-2, (9 downTo 0).withStep(2).step)
+        fails(IllegalArgumentException::class.java) { (0..9).withStep(0) }
         val r = 0.until(3)
         assertEquals(listOf(0, 2), listOf(r.first, r.last))
-        assertSame(BoundedRange.EMPTY, 0.until(Int.MIN_VALUE))
-        assertEquals(listOf(3, 2, 1), listOf(coerceInRange(5, 1, 3), coerceInRange(2, 2, 2), coerceInIntRange(-4, BoundedRange(1, 2, 1))))
+        assertSame(IntRange.EMPTY, 0.until(Int.MIN_VALUE))
+        assertEquals(listOf(3, 2, 1), listOf(coerceInRange(5, 1, 3), coerceInRange(2, 2, 2), coerceInIntRange(-4, 1..2)))
         fails(IllegalArgumentException::class.java) { coerceInRange(0, 3, 1) }
         assertEquals("Cannot coerce value to an empty range: 1..0.",
-            fails(IllegalArgumentException::class.java) { coerceInIntRange(0, BoundedRange.EMPTY) }.message)
+            fails(IllegalArgumentException::class.java) { coerceInIntRange(0, IntRange.EMPTY) }.message)
         assertEquals(4611686018427387903L, clampLongSafe(Long.MAX_VALUE))
         assertEquals(listOf(1.0, 0.0), listOf(clampToUnit(2.0), clampFloatToUnit(-1f).toDouble()))
         assertEquals(listOf(2.75f, 0f, 5f), listOf(dampedValue(1f, 2f), dampedValue(1f, -2f), dampedValue(3f, 2f)))
@@ -258,12 +259,12 @@ class ResourceLoaderTest {
         assertEquals(listOf(100, 900), listOf(range.first, range.last))
         assertNull(FontAxes.weightRange(font("wdth")))
         val static = font("wdth")
-        val plain = ResourceLoader.createFontFromRecord(FontFaceRecord(700, "italic"), FontSource(static, FontBuilders.create(static)))
+        val plain = ResourceLoader.createFontFromRecord(FontFaceRecord(700, "italic"), FontSource(static, Font.Builder(static)))
         assertEquals(listOf(700, FontStyle.FONT_SLANT_ITALIC), listOf(plain.font.style.weight, plain.font.style.slant))
         assertTrue(plain.variableFonts.isEmpty())
-        val heavy = ResourceLoader.createFontFromRecord(FontFaceRecord(950, null), FontSource(font("wght"), FontBuilders.create(static)))
+        val heavy = ResourceLoader.createFontFromRecord(FontFaceRecord(950, null), FontSource(font("wght"), Font.Builder(static)))
         assertEquals(950, heavy.font.style.weight)
-        val all = ResourceLoader.createFontFromRecord(FontFaceRecord(null, "italic"), FontSource(font("wght"), FontBuilders.create(static)))
+        val all = ResourceLoader.createFontFromRecord(FontFaceRecord(null, "italic"), FontSource(font("wght"), Font.Builder(static)))
         assertEquals(listOf(100, 200, 300, 400, 500, 600, 700, 800, 900), all.variableFonts.map { it.style.weight })
         assertEquals(400, all.font.style.weight)
     }
