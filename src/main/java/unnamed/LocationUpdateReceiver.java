@@ -11,11 +11,14 @@ import android.os.Looper;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 import java.lang.ref.WeakReference;
-import java.util.Collection;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
 import kotlin.NoWhenBranchMatchedException;
+
+import static android.location.LocationRequest.QUALITY_BALANCED_POWER_ACCURACY;
+import static android.location.LocationRequest.QUALITY_HIGH_ACCURACY;
+import static android.location.LocationRequest.QUALITY_LOW_POWER;
 
 /**
  * Keeps one active request and the platform listener for it. Listens for provider changes so the
@@ -42,7 +45,6 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
     public RequestPair passiveRequest;
 
     public LocationUpdateReceiver(ReactApplicationContext context, LocationManager locationManager, LocationLogger logger) {
-        super();
         this.context = context;
         this.locationManager = locationManager;
         this.logger = logger;
@@ -65,43 +67,39 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
         if (activeRequest != null) {
             activeRequest = null;
 
-            context.unregisterReceiver((BroadcastReceiver) this);
+            context.unregisterReceiver(this);
         }
 
         removePassiveUpdates();
 
         String provider = LocationProviderResolver.resolveProvider(requests.accuracy, context, locationManager);
-        RequestPair activeRequest = new RequestPair(requests, callback);
-        LocationListenerAdapter passiveRequest = null;
+        RequestPair request = new RequestPair(requests, callback);
+        LocationListenerAdapter listener = null;
         // With no provider for this accuracy, the receiver is still registered and the request
         // kept, so a later provider-change broadcast can attach a listener. The method then
         // returns false.
         if (provider != null) {
             // Passes false, so failures here are only logged. The false return value reports them
             // to the caller.
-            passiveRequest = requestLocationUpdates(activeRequest, provider, false);
+            listener = requestLocationUpdates(request, provider, false);
         }
 
-        if (passiveRequest != null) {
-            this.passiveRequest = new RequestPair(passiveRequest, provider);
+        if (listener != null) {
+            this.passiveRequest = new RequestPair(listener, provider);
         }
 
-        BroadcastReceiver receiver = (BroadcastReceiver) this;
-
-        Context registerContext = context;
-
-        IntentFilter filterProvider = new IntentFilter("android.location.PROVIDERS_CHANGED");
-        if (Build.VERSION.SDK_INT >= 33) {
-            Context_RegisterCompat.registerReceiver(registerContext, receiver, filterProvider);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            registerContext.registerReceiver(receiver, filterProvider, ReceiverPermissions.get(registerContext), null);
+        IntentFilter filterProvider = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Context_RegisterCompat.registerReceiver(context, this, filterProvider);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.registerReceiver(this, filterProvider, ReceiverPermissions.get(context), null);
         } else {
-            registerContext.registerReceiver(receiver, filterProvider, ReceiverPermissions.get(registerContext), null);
+            context.registerReceiver(this, filterProvider, ReceiverPermissions.get(context), null);
         }
 
-        this.activeRequest = activeRequest;
+        this.activeRequest = request;
 
-        return passiveRequest != null;
+        return listener != null;
     }
 
     @Override
@@ -111,7 +109,7 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
         if (activeRequest != null) {
             activeRequest = null;
 
-            context.unregisterReceiver((BroadcastReceiver) this);
+            context.unregisterReceiver(this);
         }
     }
 
@@ -121,20 +119,19 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
 
             this.passiveRequest = null;
 
-            LocationManager manager = locationManager;
             LocationListenerAdapter listener = (LocationListenerAdapter) request.first;
 
-            WeakHashMap callbacks = LocationCallbacks.callbacks;
+            WeakHashMap<Object, WeakReference<Object>> callbacks = LocationCallbacks.callbacks;
             synchronized (callbacks) {
                 // Fails if any registered callback is still referenced
-                for (WeakReference reference : (Collection<WeakReference>) callbacks.values()) {
+                for (WeakReference<Object> reference : callbacks.values()) {
                     if (reference.get() != null) {
                         throw new ClassCastException();
                     }
                 }
             }
 
-            manager.removeUpdates(listener);
+            locationManager.removeUpdates(listener);
         }
     }
 
@@ -149,37 +146,36 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
             long intervalMillis = DurationUtils.toMillis(requests.interval);
             ValueChecks.checkValue(intervalMillis, "intervalMillis");
             int requestQualityFromAccuracy;
-            // Maps accuracy ordinal to quality: 0 gives 100, 1 gives 102, and 2 and 3 both give
-            // 104. Any other ordinal throws, and the catch turns that into a failure.
+            // Maps accuracy ordinal to quality: 0 gives high accuracy, 1 balanced power accuracy,
+            // and 2 and 3 both low power. Any other ordinal throws, and the catch turns that into a
+            // failure.
             switch (requests.accuracy.ordinal()) {
                 case 0:
-                    requestQualityFromAccuracy = 100;
+                    requestQualityFromAccuracy = QUALITY_HIGH_ACCURACY;
                     break;
 
                 case 1:
-                    requestQualityFromAccuracy = 102;
+                    requestQualityFromAccuracy = QUALITY_BALANCED_POWER_ACCURACY;
                     break;
 
                 case 2:
                 case 3:
-                    requestQualityFromAccuracy = 104;
+                    requestQualityFromAccuracy = QUALITY_LOW_POWER;
                     break;
 
                 default:
                     throw new NoWhenBranchMatchedException();
             }
 
-            if (!(requestQualityFromAccuracy == 104 || requestQualityFromAccuracy == 102 || requestQualityFromAccuracy == 100)) {
-                String format = "quality must be a defined QUALITY constant, not %d";
-                Object[] formatArgs = new Object[]{requestQualityFromAccuracy};
-                throw new IllegalArgumentException(String.format(format, formatArgs));
+            if (!(requestQualityFromAccuracy == QUALITY_LOW_POWER || requestQualityFromAccuracy == QUALITY_BALANCED_POWER_ACCURACY || requestQualityFromAccuracy == QUALITY_HIGH_ACCURACY)) {
+                throw new IllegalArgumentException(String.format("quality must be a defined QUALITY constant, not %d", requestQualityFromAccuracy));
             }
 
             long maxUpdateDelayMillis = DurationUtils.toMillis(requests.maxUpdateDelay);
             ValueChecks.checkValue(maxUpdateDelayMillis, "maxUpdateDelayMillis");
 
             // An interval of Long.MAX_VALUE means no explicit interval and is rejected.
-            if ((intervalMillis != Long.MAX_VALUE ? 1 : 0) == 0) {
+            if (intervalMillis == Long.MAX_VALUE) {
                 throw new IllegalStateException("passive location requests must have an explicit minimum update interval");
             }
 
@@ -200,7 +196,6 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
         Throwable exception = FailureUtils.exceptionOrNull(result);
         if (exception != null) {
 
-            LocationLogger logger = this.logger;
             if (logger != null) {
                 String message = "[expo-location] Could not request location updates from \"" + providerName + "\"";
 
@@ -213,9 +208,7 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
         }
 
         // Returns null on failure, so callers leave passiveRequest unset.
-        listener = (LocationListenerAdapter) (result instanceof Failure ? null : result);
-
-        return listener;
+        return result instanceof Failure ? null : (LocationListenerAdapter) result;
     }
 
     @Override
@@ -233,18 +226,18 @@ public final class LocationUpdateReceiver extends BroadcastReceiver implements L
 
             removePassiveUpdates();
 
-            LocationListenerAdapter newRequest;
+            LocationListenerAdapter listener;
 
             // If no provider fits now, passiveRequest stays null until a later broadcast. Errors
             // here go to the request's callback, since no caller receives a return value.
             if (activeProviderName != null) {
-                newRequest = requestLocationUpdates(active, activeProviderName, true);
+                listener = requestLocationUpdates(active, activeProviderName, true);
             } else {
-                newRequest = null;
+                listener = null;
             }
 
-            if (newRequest != null) {
-                this.passiveRequest = new RequestPair(newRequest, activeProviderName);
+            if (listener != null) {
+                this.passiveRequest = new RequestPair(listener, activeProviderName);
             }
 
         }
