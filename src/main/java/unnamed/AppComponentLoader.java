@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
 import android.util.Log;
 
 import java.io.File;
@@ -22,8 +21,8 @@ public final class AppComponentLoader implements DataClassProvider, ModelLoaderF
     public final int kind;
     public final Context appContext;
 
-    public AppComponentLoader(Context context, int i) {
-        this.kind = i;
+    public AppComponentLoader(Context context, int kind) {
+        this.kind = kind;
         this.appContext = context;
     }
 
@@ -33,15 +32,13 @@ public final class AppComponentLoader implements DataClassProvider, ModelLoaderF
      */
     @Override
     public ModelLoader buildLoader(LoaderRegistry loaderRegistry) {
-        int i = this.kind;
-        Context context = this.appContext;
-        switch (i) {
+        switch (this.kind) {
             case 2:
-                return new AssetModelLoader(context, this);
+                return new AssetModelLoader(this.appContext, this);
             case 5:
-                return new RawResourceModelLoader(context, 0);
+                return new RawResourceModelLoader(this.appContext, 0);
             default:
-                return new AssetModelLoader(context, loaderRegistry.getLoaderFactory(Integer.class, AssetFileDescriptor.class));
+                return new AssetModelLoader(this.appContext, loaderRegistry.getLoaderFactory(Integer.class, AssetFileDescriptor.class));
         }
     }
 
@@ -62,24 +59,21 @@ public final class AppComponentLoader implements DataClassProvider, ModelLoaderF
             return false;
         }
         // Collects the file names of dependencies absent from the native library directory.
-        ArrayList arrayList = new ArrayList();
+        ArrayList missingLibraries = new ArrayList();
         for (LibraryUnit libraryUnit : libraryUnitArr) {
             if (libraryUnit instanceof ExtractableLibrary) {
                 ExtractableLibrary extractableLibrary = (ExtractableLibrary) libraryUnit;
                 try {
-                    LibraryDependency[] dependencies = extractableLibrary.getDependencies();
-                    for (LibraryDependency libraryDependency : dependencies) {
+                    for (LibraryDependency libraryDependency : extractableLibrary.getDependencies()) {
                         if (!new File(file, libraryDependency.fileName).exists()) {
-                            arrayList.add(libraryDependency.fileName);
+                            missingLibraries.add(libraryDependency.fileName);
                         }
                     }
-                    if (arrayList.isEmpty()) {
-                        String str = "No libraries missing from " + file;
-                        Log.e("SoLoader", str);
+                    if (missingLibraries.isEmpty()) {
+                        Log.e("SoLoader", "No libraries missing from " + file);
                         return false;
                     }
-                    String str2 = "Missing libraries from " + file + ": " + arrayList.toString() + ", will run prepare on tbe backup so source";
-                    Log.e("SoLoader", str2);
+                    Log.e("SoLoader", "Missing libraries from " + file + ": " + missingLibraries + ", will run prepare on tbe backup so source");
                     extractableLibrary.prepare(0);
                 } catch (Exception e) {
                     Log.e("SoLoader", "Encountered an exception while recovering from /data/app failure ", e);
@@ -106,22 +100,22 @@ public final class AppComponentLoader implements DataClassProvider, ModelLoaderF
     }
 
     @Override
-    public Object loadRawResource(int i, Resources.Theme theme, Resources resources) {
-        return resources.openRawResource(i);
+    public Object loadRawResource(int resourceId, Resources.Theme theme, Resources resources) {
+        return resources.openRawResource(resourceId);
     }
 
     @Override
     public Object get() {
-        return (ConnectivityManager) this.appContext.getSystemService("connectivity");
+        return this.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override
-    public void initializeEmojiCompat(final EmojiInitCallback appInfo) {
+    public void initializeEmojiCompat(final EmojiInitCallback callback) {
         // At most one worker runs tasks, in order. With no core threads it ends after 15 seconds
         // idle, and the unbounded deque never rejects a task.
         ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(0, 1, 15, TimeUnit.SECONDS, new LinkedBlockingDeque(), new NamedThreadFactory("EmojiCompatInitializer"));
         threadPoolExecutor.allowCoreThreadTimeOut(true);
-        threadPoolExecutor.execute(new InitializerTask(this, appInfo, threadPoolExecutor, 4));
+        threadPoolExecutor.execute(new InitializerTask(this, callback, threadPoolExecutor, 4));
     }
 
     /**

@@ -8,7 +8,7 @@ import java.io.IOException;
  * Opens a raw resource as data, and closes that data when done.
  */
 public interface RawResourceLoader {
-    Object loadRawResource(int i, Resources.Theme theme, Resources resources);
+    Object loadRawResource(int resourceId, Resources.Theme theme, Resources resources);
 
     void closeStream(Object obj) throws IOException;
 }

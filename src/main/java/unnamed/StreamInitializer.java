@@ -6,5 +6,5 @@ package unnamed;
 public interface StreamInitializer {
     Object get();
 
-    void initializeEmojiCompat(EmojiInitCallback appInfo);
+    void initializeEmojiCompat(EmojiInitCallback callback);
 }
