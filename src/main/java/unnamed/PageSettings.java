@@ -87,7 +87,7 @@ public final class PageSettings extends ExtendableMessageBase {
      * Parses until tag 0 or an end-group tag. Tags are field number shifted left by 3 plus wire
      * type, e.g. 26 = 3 << 3 | 2 is field 3 length-delimited, 40 = 5 << 3 | 0 is field 5 varint.
      */
-    public PageSettings(final CodedInput input, ExtensionLookup extensionlite) {
+    public PageSettings(final CodedInput input, ExtensionLookup extensionRegistry) {
         try {
             // set defaults for all of our fields
             this.startOffset = 0;
@@ -99,17 +99,17 @@ public final class PageSettings extends ExtendableMessageBase {
             this.entries = Collections.emptyList();
             this.options = PageOptions.DEFAULT_INSTANCE;
 
-            final ByteSequenceOutput builder = new ByteSequenceOutput();
-            final CodedOutput instance = CodedOutput.newInstance(builder, 1);
+            final ByteSequenceOutput unknownFieldsBuilder = new ByteSequenceOutput();
+            final CodedOutput unknownFieldsOutput = CodedOutput.newInstance(unknownFieldsBuilder, 1);
 
-            boolean b = false;
+            boolean done = false;
             // tracks whether the entries list has been made mutable during parsing
             int mutableBitField0 = 0;
             try {
-                while (!b) {
+                while (!done) {
                     final int tag = input.readTag();
                     if (tag == 0) {
-                        b = true;
+                        done = true;
                     } else if (tag == 8) {
                         this.bitField0 |= 0x1;
                         this.startOffset = input.readInt32();
@@ -123,7 +123,7 @@ public final class PageSettings extends ExtendableMessageBase {
                         if ((this.bitField0 & 0x4) == 0x4) {
                             pageHeaderBuilder = PageHeader.toBuilder(this.header);
                         }
-                        this.header = (PageHeader) input.readMessage(PageHeader.PARSER, extensionlite);
+                        this.header = (PageHeader) input.readMessage(PageHeader.PARSER, extensionRegistry);
                         if (pageHeaderBuilder != null) {
                             pageHeaderBuilder.mergeFrom(this.header);
                             this.header = pageHeaderBuilder.build();
@@ -134,7 +134,7 @@ public final class PageSettings extends ExtendableMessageBase {
                         if ((this.bitField0 & 0x10) == 0x10) {
                             pageHeaderBuilder = PageHeader.toBuilder(this.footer);
                         }
-                        this.footer = (PageHeader) input.readMessage(PageHeader.PARSER, extensionlite);
+                        this.footer = (PageHeader) input.readMessage(PageHeader.PARSER, extensionRegistry);
                         if (pageHeaderBuilder != null) {
                             pageHeaderBuilder.mergeFrom(this.footer);
                             this.footer = pageHeaderBuilder.build();
@@ -153,20 +153,20 @@ public final class PageSettings extends ExtendableMessageBase {
                             this.entries = new ArrayList<PageEntry>();
                             mutableBitField0 |= 0x40;
                         }
-                        this.entries.add((PageEntry) input.readMessage(PageEntry.PARSER, extensionlite));
+                        this.entries.add((PageEntry) input.readMessage(PageEntry.PARSER, extensionRegistry));
                     } else if (tag == 66) {
                         PageOptionsBuilder pageOptionsBuilder = null;
                         if ((this.bitField0 & 0x40) == 0x40) {
                             pageOptionsBuilder = PageOptions.toBuilder(this.options);
                         }
-                        this.options = (PageOptions) input.readMessage(PageOptions.PARSER, extensionlite);
+                        this.options = (PageOptions) input.readMessage(PageOptions.PARSER, extensionRegistry);
                         if (pageOptionsBuilder != null) {
                             pageOptionsBuilder.mergeFrom(this.options);
                             this.options = pageOptionsBuilder.build();
                         }
                         this.bitField0 |= 0x40;
-                    } else if (!this.parseUnknownField(input, instance, extensionlite, tag)) {
-                        b = true;
+                    } else if (!this.parseUnknownField(input, unknownFieldsOutput, extensionRegistry, tag)) {
+                        done = true;
                     }
                 }
             }
@@ -180,13 +180,13 @@ public final class PageSettings extends ExtendableMessageBase {
                 throw ex3;
             } finally {
                 if ((mutableBitField0 & 0x40) == 0x40) {
-                    this.entries = Collections.unmodifiableList((List<? extends PageEntry>) this.entries);
+                    this.entries = Collections.unmodifiableList(this.entries);
                 }
                 try {
-                    instance.flush();
+                    unknownFieldsOutput.flush();
                 } catch (IOException ex4) {
                 } finally {
-                    this.unknownFields = builder.build();
+                    this.unknownFields = unknownFieldsBuilder.build();
                 }
                 this.makeExtensionsImmutable();
             }
@@ -238,35 +238,35 @@ public final class PageSettings extends ExtendableMessageBase {
         if (size != -1) {
             return size;
         }
-        int computeInt32Size = 0;
+        int serializedSize = 0;
         if ((this.bitField0 & 0x1) == 0x1) {
-            computeInt32Size = CodedOutput.computeInt32Size(1, this.startOffset);
+            serializedSize = CodedOutput.computeInt32Size(1, this.startOffset);
         }
         if ((this.bitField0 & 0x2) == 0x2) {
-            computeInt32Size += CodedOutput.computeInt32Size(2, this.endOffset);
+            serializedSize += CodedOutput.computeInt32Size(2, this.endOffset);
         }
         if ((this.bitField0 & 0x4) == 0x4) {
-            computeInt32Size += CodedOutput.computeMessageSize(3, this.header);
+            serializedSize += CodedOutput.computeMessageSize(3, this.header);
         }
         if ((this.bitField0 & 0x10) == 0x10) {
-            computeInt32Size += CodedOutput.computeMessageSize(4, this.footer);
+            serializedSize += CodedOutput.computeMessageSize(4, this.footer);
         }
         if ((this.bitField0 & 0x8) == 0x8) {
-            computeInt32Size += CodedOutput.computeInt32Size(5, this.pageCount);
+            serializedSize += CodedOutput.computeInt32Size(5, this.pageCount);
         }
         if ((this.bitField0 & 0x20) == 0x20) {
-            computeInt32Size += CodedOutput.computeInt32Size(6, this.pageLimit);
+            serializedSize += CodedOutput.computeInt32Size(6, this.pageLimit);
         }
         for (int i = 0; i < this.entries.size(); ++i) {
-            computeInt32Size += CodedOutput.computeMessageSize(7, this.entries.get(i));
+            serializedSize += CodedOutput.computeMessageSize(7, this.entries.get(i));
         }
         if ((this.bitField0 & 0x40) == 0x40) {
-            computeInt32Size += CodedOutput.computeMessageSize(8, this.options);
+            serializedSize += CodedOutput.computeMessageSize(8, this.options);
         }
         // Total includes extensions and the raw unknown bytes kept from parsing.
-        final int n = computeInt32Size + this.getExtensionsSerializedSize() + this.unknownFields.size();
-        this.memoizedSerializedSize = n;
-        return n;
+        final int total = serializedSize + this.getExtensionsSerializedSize() + this.unknownFields.size();
+        this.memoizedSerializedSize = total;
+        return total;
     }
 
     public PageSettings(PageSettingsBuilder builder) {

@@ -23,14 +23,14 @@ public final class ReloadTask implements TaskContinuation {
     }
 
     @Override
-    public final Object continueWith(TaskResult tt) {
+    public final Object continueWith(TaskResult task) {
         switch (state) {
             case 0:
                 return reactHost.e(reason);
 
             case 1:
-                if (tt.isFaulted()) {
-                    Throwable exception = tt.getError();
+                if (task.isFaulted()) {
+                    Throwable exception = task.getError();
                     if (exception == null) {
                         // A faulted task with no error returns null here, before the reset of
                         // reactHost.w below runs.
@@ -40,10 +40,10 @@ public final class ReloadTask implements TaskContinuation {
                     reactHost.h("getOrCreateReloadTask()",
                             "Error during reload. ReactInstance task faulted. Fault reason: " +
                                     exception.getMessage() + ". Reload reason: " + reason,
-                            tt.getError());
+                            exception);
                 }
 
-                if (tt.isCancelled()) {
+                if (task.isCancelled()) {
                     reactHost.h("getOrCreateReloadTask()",
                             "Error during reload. ReactInstance task cancelled. Reload reason: ".concat(reason),
                             null);
@@ -53,11 +53,11 @@ public final class ReloadTask implements TaskContinuation {
                 // returned to the next continuation.
                 reactHost.n.g("getOrCreateReloadTask()", "Resetting reload task ref");
                 reactHost.w = null;
-                return tt;
+                return task;
 
             case 2:
-                if (tt.isFaulted()) {
-                    Throwable exception = tt.getError();
+                if (task.isFaulted()) {
+                    Throwable exception = task.getError();
                     if (exception == null) {
                         Log2.reportNull("Required value was null.");
                         return null;
@@ -65,10 +65,10 @@ public final class ReloadTask implements TaskContinuation {
                     reactHost.h("getOrCreateDestroyTask()",
                             "React destruction failed. ReactInstance task faulted. Fault reason: " +
                                     exception.getMessage() + ". Destroy reason: " + reason,
-                            tt.getError());
+                            exception);
                 }
 
-                if (tt.isCancelled()) {
+                if (task.isCancelled()) {
                     reactHost.h("getOrCreateDestroyTask()",
                             "React destruction failed. ReactInstance task cancelled. Destroy reason: ".concat(reason),
                             null);
