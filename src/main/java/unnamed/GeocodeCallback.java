@@ -27,9 +27,8 @@ public final class GeocodeCallback implements GeocodeListener {
     public final void onGeocode(List addresses) {
         // Null addresses are dropped first, then addresses for which toGeocodeResponse returns
         // null. An empty or all-null list resumes with an empty list.
-        Iterable addressIterable = (Iterable) addresses;
         Collection nonNullAddresses = new ArrayList();
-        Iterator addressIterator = addressIterable.iterator();
+        Iterator addressIterator = addresses.iterator();
 
         while (addressIterator.hasNext()) {
             Object address = addressIterator.next();

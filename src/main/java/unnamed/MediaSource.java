@@ -42,10 +42,10 @@ public final class MediaSource {
     }
 
     /**
-     * Scale is always 0 here. When bit 16 of i is set, DEFAULT replaces the given strategy.
+     * Scale is always 0 here. When bit 16 of flags is set, DEFAULT replaces the given strategy.
      */
-    public MediaSource(Context context, String str, MediaStrategy mediaStrategy, int i) {
-        this(context, str, 0.0d, 0.0d, (i & 16) != 0 ? MediaStrategy.DEFAULT : mediaStrategy);
+    public MediaSource(Context context, String source, MediaStrategy strategy, int flags) {
+        this(context, source, 0.0d, 0.0d, (flags & 16) != 0 ? MediaStrategy.DEFAULT : strategy);
     }
 
     @Override
@@ -60,8 +60,6 @@ public final class MediaSource {
 
     @Override
     public final int hashCode() {
-        Double scaleValue = Double.valueOf(scale);
-        Boolean localValue = Boolean.valueOf(isLocal);
-        return Objects.hash(uri, source, scaleValue, localValue, strategy);
+        return Objects.hash(uri, source, scale, isLocal, strategy);
     }
 }

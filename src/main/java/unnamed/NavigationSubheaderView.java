@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public final class NavigationSubheaderView extends FrameLayout implements MenuIt
     public NavigationSubheaderView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.m3_navigation_menu_subheader, this, true);
-        this.labelView = (TextView) findViewById(R.id.navigation_menu_subheader_label);
+        this.labelView = findViewById(R.id.navigation_menu_subheader_label);
     }
 
     /**
@@ -28,7 +29,7 @@ public final class NavigationSubheaderView extends FrameLayout implements MenuIt
      */
     public final void updateVisibility() {
         if (this.itemData != null) {
-            setVisibility((!this.itemData.isVisible() || (!this.isExpanded && this.onlyShowWhenExpanded)) ? 8 : 0);
+            setVisibility((!this.itemData.isVisible() || (!this.isExpanded && this.onlyShowWhenExpanded)) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -39,14 +40,14 @@ public final class NavigationSubheaderView extends FrameLayout implements MenuIt
     }
 
     @Override
-    public void setExpanded(boolean z) {
-        this.isExpanded = z;
+    public void setExpanded(boolean expanded) {
+        this.isExpanded = expanded;
         updateVisibility();
     }
 
     @Override
-    public void setOnlyShowWhenExpanded(boolean z) {
-        this.onlyShowWhenExpanded = z;
+    public void setOnlyShowWhenExpanded(boolean onlyShowWhenExpanded) {
+        this.onlyShowWhenExpanded = onlyShowWhenExpanded;
         updateVisibility();
     }
 
@@ -78,8 +79,8 @@ public final class NavigationSubheaderView extends FrameLayout implements MenuIt
      * Applying an appearance replaces the label color, so a stored color is applied again
      * afterwards.
      */
-    public void setTextAppearance(int i) {
-        this.labelView.setTextAppearance(i);
+    public void setTextAppearance(int resId) {
+        this.labelView.setTextAppearance(resId);
         if (this.textColor != null) {
             this.labelView.setTextColor(this.textColor);
         }

@@ -25,15 +25,12 @@ public final class WebViewCookieHandler extends CookieHandler {
      * retried on the next call, so every caller must handle null.
      */
     public final CookieManager getCookieManager() {
-        CookieManager instance;
         if (this.cookieManager == null) {
             try {
-                instance = CookieManager.getInstance();
+                this.cookieManager = CookieManager.getInstance();
             } catch (Exception e) {
-                instance = null;
+                this.cookieManager = null;
             }
-
-            this.cookieManager = instance;
         }
 
         return this.cookieManager;
@@ -51,8 +48,7 @@ public final class WebViewCookieHandler extends CookieHandler {
         // With no stored cookies the result is an empty map, not a Cookie header with an empty
         // value.
         if (cookies != null && cookies.length() != 0) {
-            List cookie = CollectionsKt.listOf(cookies);
-            result = MapsKt.mapOf(new Pair<>("Cookie", cookie));
+            result = MapsKt.mapOf(new Pair<>("Cookie", CollectionsKt.listOf(cookies)));
         } else {
             result = MapsKt.emptyMap();
         }
