@@ -24,15 +24,12 @@ class ClassLambda(private val type: Class<*>, private val values: Map<String, An
         values.entries.joinToString(", ", "@${type.canonicalName}(", ")") { it.key + "=" + valueText(it.value) }
 }
 
-/** A value computed once, on first use. */
-class LazyValue<T>(initializer: () -> T) : Lazy<T> by lazy(initializer)
-
 /** Answers an annotation proxy's methods from its member values; members are its member methods. */
 class ProxyHandler(
     private val type: Class<*>,
     private val values: Map<String, Any?>,
-    private val text: LazyValue<String>,
-    private val hash: LazyValue<Int>,
+    private val text: Lazy<String>,
+    private val hash: Lazy<Int>,
     private val members: List<*>
 ) : InvocationHandler {
     override fun invoke(proxy: Any, method: Method, args: Array<out Any?>?): Any? = when (method.name) {

@@ -390,9 +390,9 @@ abstract class ResourceLoader {
             members: List<*>
         ): Any {
             val mapLambda = MapLambda(3, input)
-            val mapValue = LazyValue(mapLambda)
+            val mapValue = lazy(mapLambda)
             val classLambda = ClassLambda(clazz, input, 1, false)
-            val classValue = LazyValue(classLambda)
+            val classValue = lazy(classLambda)
             return Proxy.newProxyInstance(
                 clazz.classLoader,
                 arrayOf(clazz),
