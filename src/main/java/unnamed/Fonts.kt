@@ -31,7 +31,7 @@ object FontAxes {
     }
 
     // The standard weights 100, 200 ... 900 inside the range.
-    fun weights(range: IntRange) = (100..900 step 100).filter { it >= range.first && it <= range.last }
+    fun weights(range: IntRange) = (100..900 step 100).filter { it in range }
 }
 
 /** The font to use and the variable fonts built for its weights (none for a static font). */
